@@ -66,14 +66,9 @@ public class DataSets {
 		 * Table, and leaves the reader on the element's end.
 		 */
 		static DataSets parse(XMLStreamReader reader, DataSets object) throws Exception {
-			while (!reader.isStartElement()) {
-				reader.next();
-			}
-			String xsiType = reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
-			if (xsiType != null && !"DataSets".equals(xsiType.substring(xsiType.indexOf(':') + 1))) {
-				String prefix = xsiType.indexOf(':') < 0 ? "" : xsiType.substring(0, xsiType.indexOf(':'));
-				return (DataSets) ExtensionMapper.getTypeObject(reader.getNamespaceURI(prefix),
-						xsiType.substring(xsiType.indexOf(':') + 1), reader);
+			Object extension = extension(reader, "DataSets");
+			if (extension != null) {
+				return (DataSets) extension;
 			}
 			while (reader.nextTag() == XMLStreamConstants.START_ELEMENT) {
 				if ("set".equals(reader.getLocalName())) {
@@ -85,6 +80,23 @@ public class DataSets {
 				}
 			}
 			return object;
+		}
+
+		/**
+		 * Moves the reader to its start element. When that names another schema type by
+		 * xsi:type, returns ExtensionMapper's object of that type, else null.
+		 */
+		static Object extension(XMLStreamReader reader, String typeName) throws Exception {
+			while (!reader.isStartElement()) {
+				reader.next();
+			}
+			String xsiType = reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
+			if (xsiType == null || typeName.equals(xsiType.substring(xsiType.indexOf(':') + 1))) {
+				return null;
+			}
+			String prefix = xsiType.indexOf(':') < 0 ? "" : xsiType.substring(0, xsiType.indexOf(':'));
+			return ExtensionMapper.getTypeObject(reader.getNamespaceURI(prefix),
+					xsiType.substring(xsiType.indexOf(':') + 1), reader);
 		}
 	}
 }

@@ -26,14 +26,9 @@ public class Set_type0 {
 	public static class Factory {
 
 		public static Set_type0 parse(XMLStreamReader reader) throws Exception {
-			while (!reader.isStartElement()) {
-				reader.next();
-			}
-			String xsiType = reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
-			if (xsiType != null && !"Set_type0".equals(xsiType.substring(xsiType.indexOf(':') + 1))) {
-				String prefix = xsiType.indexOf(':') < 0 ? "" : xsiType.substring(0, xsiType.indexOf(':'));
-				return (Set_type0) ExtensionMapper.getTypeObject(reader.getNamespaceURI(prefix),
-						xsiType.substring(xsiType.indexOf(':') + 1), reader);
+			Object extension = DataSets.Factory.extension(reader, "Set_type0");
+			if (extension != null) {
+				return (Set_type0) extension;
 			}
 			DoubleStream.Builder data = DoubleStream.builder();
 			while (reader.nextTag() == XMLStreamConstants.START_ELEMENT) {
