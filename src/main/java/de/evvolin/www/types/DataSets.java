@@ -91,12 +91,16 @@ public class DataSets {
 				reader.next();
 			}
 			String xsiType = reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "type");
-			if (xsiType == null || typeName.equals(xsiType.substring(xsiType.indexOf(':') + 1))) {
+			if (xsiType == null) {
 				return null;
 			}
-			String prefix = xsiType.indexOf(':') < 0 ? "" : xsiType.substring(0, xsiType.indexOf(':'));
-			return ExtensionMapper.getTypeObject(reader.getNamespaceURI(prefix),
-					xsiType.substring(xsiType.indexOf(':') + 1), reader);
+			int colon = xsiType.indexOf(':');
+			String type = xsiType.substring(colon + 1);
+			if (typeName.equals(type)) {
+				return null;
+			}
+			String prefix = colon < 0 ? "" : xsiType.substring(0, colon);
+			return ExtensionMapper.getTypeObject(reader.getNamespaceURI(prefix), type, reader);
 		}
 	}
 }
