@@ -31,13 +31,14 @@ public class ExtendsR extends ExtendsRSkeleton {
 	@Override
 	public Diagram getDiagramData(Table table) {
 		Diagram diag = null;
+		RConnection c = null;
 
 		try {
 			int i = 0;
 
 			// The no-argument constructor connects to an Rserve instance on the local host at its
 			// default port.
-			RConnection c = new RConnection();
+			c = new RConnection();
 			for (Set_type0 set : table.getSet()) {
 				// Each set becomes an R variable data0, data1, … in set order, and createDiagram
 				// relies on these names.
@@ -46,7 +47,6 @@ public class ExtendsR extends ExtendsRSkeleton {
 			}
 
 			diag = createDiagram(table.getSet().length, table.getType(), c);
-			c.close();
 
 			return diag;
 
@@ -56,6 +56,10 @@ public class ExtendsR extends ExtendsRSkeleton {
 			e.printStackTrace();
 		} catch (REXPMismatchException e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 
 		// Reached only after an R or Rserve error, which yields an empty Diagram. A graphics
@@ -74,22 +78,29 @@ public class ExtendsR extends ExtendsRSkeleton {
 		String zeile = null;
 		Table table = new Table();
 
-		try {
-			InputStreamReader isr = new InputStreamReader(csvFile.getData()
-					.getInputStream());
-			BufferedReader data = new BufferedReader(isr);
+		try (InputStreamReader isr = new InputStreamReader(csvFile.getData()
+				.getInputStream());
+				BufferedReader data = new BufferedReader(isr)) {
 
 			// The first line serves as a header, and only its count of ';'-separated fields is
-			// kept; for example, "a;b;c" gives three columns.
-			int spalten = data.readLine().split(";").length;
+			// kept; for example, "a;b;c" gives three columns. An empty file yields an empty Diagram.
+			String kopf = data.readLine();
+			if (kopf == null) {
+				return new Diagram();
+			}
+			int spalten = kopf.split(";").length;
 			for (int k = 0; k < spalten; k++) {
 				values.add(new ArrayList<Double>());
 			}
 			while ((zeile = data.readLine()) != null) {
 				s = zeile.split(";");
 				for (int i = 0; i < s.length; i++) {
-					// Field i of every row goes to list i. Values are trimmed and parsed with
-					// Double.valueOf, so a decimal point is expected, not a comma.
+					// Field i of every row goes to list i, and a row longer than the header adds
+					// lists. Values are trimmed and parsed with Double.valueOf, so a decimal point
+					// is expected, not a comma.
+					if (i == values.size()) {
+						values.add(new ArrayList<Double>());
+					}
 					values.get(i).add(Double.valueOf(s[i].trim()));
 				}
 
@@ -162,7 +173,11 @@ public class ExtendsR extends ExtendsRSkeleton {
 			plot = "barplot";
 		}
 
-		c.parseAndEval(plot + "(data0 ,main=\"data\",probability=\"T\");");
+		// One panel for each set, data0 to data(anzDataSets - 1).
+		c.parseAndEval("par(mfrow=n2mfrow(" + anzDataSets + "))");
+		for (int i = 0; i < anzDataSets; i++) {
+			c.parseAndEval(plot + "(data" + i + " ,main=\"data\",probability=\"T\");");
+		}
 
 		// The device must be closed before readBin, so that the JPEG is completely written to the
 		// file.

@@ -5,8 +5,10 @@ import javax.xml.namespace.QName;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamReader;
 
+import org.apache.axiom.attachments.ByteArrayDataSource;
 import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.OMFactory;
+import org.apache.axiom.util.base64.Base64Utils;
 import org.apache.axis2.databinding.ADBException;
 import org.apache.axis2.databinding.utils.ConverterUtil;
 
@@ -50,7 +52,9 @@ public class CSVFile {
 			CSVFile object = new CSVFile();
 			while (reader.nextTag() == XMLStreamConstants.START_ELEMENT) {
 				if ("data".equals(reader.getLocalName())) {
-					object.localData = ConverterUtil.convertToBase64Binary(reader.getElementText());
+					// An empty file stays an empty file, where ConverterUtil would give null.
+					object.localData = new DataHandler(
+							new ByteArrayDataSource(Base64Utils.decode(reader.getElementText())));
 				} else if ("type".equals(reader.getLocalName())) {
 					object.localType = DiagramType.Factory.parse(reader);
 				} else {

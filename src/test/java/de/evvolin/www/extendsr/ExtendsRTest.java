@@ -2,6 +2,7 @@ package de.evvolin.www.extendsr;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -59,11 +60,12 @@ public class ExtendsRTest {
 		return new String(response.readAllBytes(), UTF_8);
 	}
 
-	private static void assertJpeg(String response) {
+	private static byte[] assertJpeg(String response) {
 		Matcher diagram = Pattern.compile("Diagram[^>]*>([^<]+)<").matcher(response);
 		assertTrue(response, diagram.find());
 		byte[] jpeg = Base64.getMimeDecoder().decode(diagram.group(1));
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, Arrays.copyOf(jpeg, 2));
+		return jpeg;
 	}
 
 	private static void assertFault(String response, String reason) {
@@ -77,9 +79,12 @@ public class ExtendsRTest {
 
 	@Test
 	public void getDiagramDataDrawsEachTypeOfSeveralSets() throws IOException {
+		String firstSet = "<t:Table><t:set><t:data>1.5</t:data><t:data>2</t:data><t:data>4</t:data></t:set>";
 		for (String type : new String[] { "Histogram", "Boxplot", "Plot", "Barplot" }) {
-			assertJpeg(call("<t:Table><t:set><t:data>1.5</t:data><t:data>2</t:data><t:data>4</t:data></t:set>"
-					+ "<t:set><t:data>3</t:data><t:data>7</t:data></t:set><t:type>" + type + "</t:type></t:Table>"));
+			byte[] both = assertJpeg(call(firstSet + "<t:set><t:data>3</t:data><t:data>7</t:data></t:set><t:type>"
+					+ type + "</t:type></t:Table>"));
+			// The second set is drawn too, so the picture differs from that of the first set alone.
+			assertFalse(type, Arrays.equals(both, assertJpeg(call(firstSet + "<t:type>" + type + "</t:type></t:Table>"))));
 		}
 	}
 
