@@ -30,7 +30,6 @@ public class ExtendsR extends ExtendsRSkeleton {
 	 */
 	@Override
 	public Diagram getDiagramData(Table table) {
-		Diagram diag = null;
 		RConnection c = null;
 
 		try {
@@ -46,9 +45,7 @@ public class ExtendsR extends ExtendsRSkeleton {
 				i++;
 			}
 
-			diag = createDiagram(table.getSet().length, table.getType(), c);
-
-			return diag;
+			return createDiagram(table.getSet().length, table.getType(), c);
 
 		} catch (RserveException e) {
 			e.printStackTrace();
@@ -72,7 +69,6 @@ public class ExtendsR extends ExtendsRSkeleton {
 	 */
 	@Override
 	public Diagram getDiagramCSV(CSVFile csvFile) {
-		Diagram diag = null;
 		ArrayList<ArrayList<Double>> values = new ArrayList<ArrayList<Double>>();
 		String s[] = null;
 		String zeile = null;
@@ -118,13 +114,12 @@ public class ExtendsR extends ExtendsRSkeleton {
 			table.setType(csvFile.getType());
 
 			// Delegates so that both operations share one R path.
-			diag = getDiagramData(table);
+			return getDiagramData(table);
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			return new Diagram();
 		}
-		return diag;
 	}
 
 	/**
@@ -184,14 +179,11 @@ public class ExtendsR extends ExtendsRSkeleton {
 		c.parseAndEval("dev.off()");
 		// Reads at most 1024*1024 = 1048576 bytes and deletes the file in the same evaluation.
 		x = c.parseAndEval("r=readBin('test.jpg','raw',1024*1024); unlink('test.jpg'); r");
-		
-			DataHandler handle = new DataHandler(x.asBytes(),
-					"application/octet-stream");
 
-			Diagram diagram = new Diagram();
-			diagram.setBase64Binary(handle);
+		Diagram diagram = new Diagram();
+		diagram.setBase64Binary(new DataHandler(x.asBytes(), "application/octet-stream"));
 
-			return diagram;
+		return diagram;
 	}
 
 }
