@@ -36,12 +36,9 @@ public class ExtendsRMessageReceiverInOut extends
 
 		try {
 
-			// get the implementation class for the Web Service
-			Object obj = getTheImplementationObject(msgContext);
-
 			// The service implementation class must extend ExtendsRSkeleton for this cast to
 			// succeed.
-			ExtendsRSkeleton skel = (ExtendsRSkeleton) obj;
+			ExtendsRSkeleton skel = (ExtendsRSkeleton) getTheImplementationObject(msgContext);
 			// Out Envelop
 			SOAPEnvelope envelope = null;
 			// Find the axisOperation that has been set by the Dispatch phase.
@@ -63,13 +60,12 @@ public class ExtendsRMessageReceiverInOut extends
 				// the skeleton method names.
 				if ("getDiagramData".equals(methodName)) {
 
-					Diagram diagram = null;
 					Table wrappedParam = (Table) fromOM(msgContext
 							.getEnvelope().getBody()
 							.getFirstElement(), Table.class,
 							getEnvelopeNamespaces(msgContext.getEnvelope()));
 
-					diagram = skel.getDiagramData(wrappedParam);
+					Diagram diagram = skel.getDiagramData(wrappedParam);
 
 					// The factory comes from the request context, so the reply uses the request's
 					// SOAP version. A null Diagram makes toEnvelope throw, and the catch below
@@ -80,13 +76,12 @@ public class ExtendsRMessageReceiverInOut extends
 
 				if ("getDiagramCSV".equals(methodName)) {
 
-					Diagram diagram = null;
 					CSVFile wrappedParam = (CSVFile) fromOM(msgContext
 							.getEnvelope().getBody()
 							.getFirstElement(), CSVFile.class,
 							getEnvelopeNamespaces(msgContext.getEnvelope()));
 
-					diagram = skel.getDiagramCSV(wrappedParam);
+					Diagram diagram = skel.getDiagramCSV(wrappedParam);
 
 					envelope = toEnvelope(getSOAPFactory(msgContext),
 							diagram, false);
