@@ -192,12 +192,6 @@ public class ExtendsRMessageReceiverInOut extends
 
 			}
 
-			if (Diagram.class.equals(type)) {
-
-				return Diagram.Factory.parse(param.getXMLStreamReaderWithoutCaching());
-
-			}
-
 		} catch (Exception e) {
 			throw AxisFault.makeFault(e);
 		}
